@@ -1,0 +1,8 @@
+package com.alrizo.mytmuzik.sarkievreni.Iinterfaces;
+
+public interface ITrigerBase {
+	/**
+	 * item is the text of the clicked row.
+	 */
+	void startTrigerBejin(String item);
+}
