@@ -31,7 +31,7 @@ public class ManagerDataAsyncITEM extends AsyncTask<String, Void, String>{
 		try {
 			// The query is appended without encoding, so the caller must pass text that is valid
 			// inside a URL path.
-			String  Url     = "https://mp3pn.info/search/s/f/" + strings[0] +"/";
+			String  Url     = System.getProperty( "sarkievreni.site", "https://mp3pn.info" ) + "/search/s/f/" + strings[0] +"/";
 			URL url = new URL( Url );
 			InputStream input = url.openConnection().getInputStream(); 
 			InputStreamReader read = new InputStreamReader(input);
