@@ -111,9 +111,6 @@ public class MainActivity extends Activity implements ISSLTriger, ITriger, ITrig
                         recycleAdapter.removeListener( this );
                 }
                 new ManagerDataAsyncITEM().removeListener( this );
-                if( mediaPlayer != null ) {
-                        mediaPlayer.release();
-                }
                 super.onDestroy();
         }
 }

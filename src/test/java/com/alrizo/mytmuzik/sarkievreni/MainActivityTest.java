@@ -21,8 +21,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -57,15 +59,15 @@ public class MainActivityTest {
 
     @Test
     public void startScreenListsTheStartWords() {
-        assertEquals( java.util.Arrays.asList( activity.getResources().getStringArray( R.array.start_words ) ), rows( R.id.title ) );
+        assertEquals( Arrays.asList( activity.getResources().getStringArray( R.array.start_words ) ), rows( R.id.title ) );
     }
 
     @Test
     public void searchShowsTheSongsOfTheWord() throws Exception {
         search( "sezen aksu" );
         waitForSongs();
-        assertEquals( java.util.Arrays.asList( "Git", "Gülümse" ), rows( R.id.title ) );
-        assertEquals( java.util.Arrays.asList( "04:05    Sezen Aksu", "04:38    Sezen Aksu" ), rows( R.id.rating ) );
+        assertEquals( Arrays.asList( "Git", "Gülümse" ), rows( R.id.title ) );
+        assertEquals( Arrays.asList( "04:05    Sezen Aksu", "04:38    Sezen Aksu" ), rows( R.id.rating ) );
     }
 
     @Test
@@ -78,7 +80,7 @@ public class MainActivityTest {
 
     @Test
     public void searchOfASiteThatCannotBeReachedShowsTheErrorToast() throws Exception {
-        ServerSocket closed = new ServerSocket( 0, 1, java.net.InetAddress.getByName( "127.0.0.1" ) );
+        ServerSocket closed = new ServerSocket( 0, 1, InetAddress.getByName( "127.0.0.1" ) );
         System.setProperty( "sarkievreni.site", "http://127.0.0.1:" + closed.getLocalPort() );
         closed.close();
         search( "tarkan" );
@@ -91,7 +93,7 @@ public class MainActivityTest {
         list.getChildAt( 2 ).performClick();
         waitForSongs();
         assertEquals( "Barış Manço", ( ( EditText ) activity.findViewById( R.id.edt_search ) ).getText().toString() );
-        assertEquals( java.util.Arrays.asList( "Dönence", "Gülpembe" ), rows( R.id.title ) );
+        assertEquals( Arrays.asList( "Dönence", "Gülpembe" ), rows( R.id.title ) );
     }
 
     @Test
