@@ -17,7 +17,8 @@ import java.util.Locale;
  * Stand-in for the song site that the app searches, which these machines can't reach. An HTTP server
  * on 127.0.0.1 that answers GET /search/s/f/<words>/ with a page in the markup that
  * ManagerDataAsyncITEM parses: one row for each song of stubs/catalog.tsv (title, artist, time) whose
- * title or artist holds every word, case aside. Each row's data-sound-url points back at this server.
+ * title or artist holds every word, case aside; a song with no time gets no time element. Each row's
+ * data-sound-url points back at this server.
  */
 public class SongSite {
 
@@ -39,8 +40,11 @@ public class SongSite {
                     if( matches( song, words ) ) {
                         page.append( "<li data-sound-url=\"" ).append( url() ).append( "/mp3/" ).append( i ).append( ".mp3\">" )
                             .append( "<b class=\"cplayer-data-sound-title\">" ).append( song[0] ).append( "</b>" )
-                            .append( "<i class=\"cplayer-data-sound-author\">" ).append( song[1] ).append( "</i>" )
-                            .append( "<em class=\"cplayer-data-sound-time\">" ).append( song[2] ).append( "</em></li>" );
+                            .append( "<i class=\"cplayer-data-sound-author\">" ).append( song[1] ).append( "</i>" );
+                        if( song.length > 2 ) {
+                            page.append( "<em class=\"cplayer-data-sound-time\">" ).append( song[2] ).append( "</em>" );
+                        }
+                        page.append( "</li>" );
                     }
                 }
                 byte[] body = page.append( "</ul></body></html>" ).toString().getBytes( StandardCharsets.UTF_8 );

@@ -71,6 +71,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void searchKeepsEachFieldWithItsRowWhenARowLacksOne() throws Exception {
+        search( "müslüm" );
+        waitForSongs();
+        assertEquals( Arrays.asList( "Affet", "Bir Teselli Ver" ), rows( R.id.title ) );
+        assertEquals( Arrays.asList( "04:30    Müslüm Gürses", "    Müslüm Gürses" ), rows( R.id.rating ) );
+    }
+
+    @Test
     public void searchWithNoSongsShowsTheNoResultsToast() throws Exception {
         search( "yokboylebirsarki" );
         waitFor( new Callable<Boolean>() { public Boolean call() { return ShadowToast.shownToastCount() == 1; } } );

@@ -75,6 +75,8 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ContactV
                         btn_indir.setOnClickListener( new View.OnClickListener() {
                                 @Override
                                 public void onClick( View view ) {
+                                        if( getAdapterPosition() == RecyclerView.NO_POSITION )
+                                                return;
                                         EBaseItem   eBaseItem   = kuponList.get( getAdapterPosition() );
                                         fire( eBaseItem, 0 );
                                 }
@@ -82,6 +84,8 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ContactV
                         btn_dinle.setOnClickListener( new View.OnClickListener() {
                                 @Override
                                 public void onClick( View view ) {
+                                        if( getAdapterPosition() == RecyclerView.NO_POSITION )
+                                                return;
                                         EBaseItem eBaseItem = kuponList.get( getAdapterPosition() );
                                         fire( eBaseItem, 1 );
                                 }

@@ -44,6 +44,7 @@ public class ManagerDataAsyncITEM extends AsyncTask<String, Void, String>{
 					break;
 				data.append(buff,0,s);
 			}
+			read.close();
 	 
 			return data.toString();
 		} catch (MalformedURLException e) {
@@ -71,20 +72,15 @@ public class ManagerDataAsyncITEM extends AsyncTask<String, Void, String>{
             //Getting the selectors
             //Main selector
             Elements    selectors    = doc.select( "li[data-sound-url]" );
-            //Artists
-            Elements    artistSelectors    = doc.select("i.cplayer-data-sound-author" );
-            //Title
-            Elements    titleSelectors  = doc.select( "b.cplayer-data-sound-title" );
-            Elements    detailsSelectors= doc.select( "em.cplayer-data-sound-time" );
 
 
-            //Reading the data
+            //Reading the data: title, time and artist from inside each row, empty where a row lacks one
             for( int i = 0 ; i < selectors.size() ; i ++ ) {
                 EBaseItem   eBaseItem   = new EBaseItem();
-                eBaseItem.setFileTitle( titleSelectors.get( i ).text() );
+                eBaseItem.setFileTitle( selectors.get( i ).select( "b.cplayer-data-sound-title" ).text() );
                 eBaseItem.setFileUrl( selectors.get( i ).attr( "data-sound-url" ) );
-                eBaseItem.setFileDetails( detailsSelectors.get( i ).text() );
-                eBaseItem.setFileArtist( artistSelectors.get( i ).text() );
+                eBaseItem.setFileDetails( selectors.get( i ).select( "em.cplayer-data-sound-time" ).text() );
+                eBaseItem.setFileArtist( selectors.get( i ).select( "i.cplayer-data-sound-author" ).text() );
 
                 data.add( eBaseItem );
             }
