@@ -66,13 +66,13 @@ public class Adapter extends RecyclerView.Adapter< Adapter.ContactViewHolder >{
                 }
         }
 
-        private static void fire( String listener ) {
+        private static void fire( String item ) {
                 // If any listener throws, every listener is dropped, not only the one that threw.
                 // Listeners after it in the list are not called for this click.
                 try {
                         if( !listeners.isEmpty() ) {
                                 for(ITrigerBase itg : listeners){
-                                        itg.startTrigerBejin(listener);
+                                        itg.startTrigerBejin(item);
                                 }
                         }
                 }

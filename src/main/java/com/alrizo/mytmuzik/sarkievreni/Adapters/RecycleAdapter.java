@@ -21,7 +21,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ContactV
          * Static and shared by every RecycleAdapter. It holds the list reference passed to the
          * latest constructor, so later changes to that list show through here.
          */
-        private static List<EBaseItem> kuponList;
+        private static List<EBaseItem> songList;
 
         /**
          * Static, so a listener added through any instance gets button clicks from every
@@ -30,17 +30,17 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ContactV
         protected static List<ITriger> listeners = new ArrayList<>();
 
         public RecycleAdapter(List<EBaseItem> contactList) {
-                this.kuponList = contactList;
+                this.songList = contactList;
         }
 
         @Override
         public int getItemCount() {
-                return kuponList.size();
+                return songList.size();
         }
 
         @Override
         public void onBindViewHolder( ContactViewHolder contactViewHolder, int i ) {
-                EBaseItem fileEntity     = kuponList.get( i );
+                EBaseItem fileEntity     = songList.get( i );
                 contactViewHolder.txt_title.setText( fileEntity.getFileTitle() );
                 // The subtitle joins details and artist with four spaces, e.g. "03:45" and
                 // "Artist" give "03:45    Artist".
@@ -77,7 +77,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ContactV
                                 public void onClick( View view ) {
                                         if( getAdapterPosition() == RecyclerView.NO_POSITION )
                                                 return;
-                                        EBaseItem   eBaseItem   = kuponList.get( getAdapterPosition() );
+                                        EBaseItem   eBaseItem   = songList.get( getAdapterPosition() );
                                         fire( eBaseItem, 0 );
                                 }
                         } );
@@ -86,7 +86,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ContactV
                                 public void onClick( View view ) {
                                         if( getAdapterPosition() == RecyclerView.NO_POSITION )
                                                 return;
-                                        EBaseItem eBaseItem = kuponList.get( getAdapterPosition() );
+                                        EBaseItem eBaseItem = songList.get( getAdapterPosition() );
                                         fire( eBaseItem, 1 );
                                 }
                         } );

@@ -4,7 +4,7 @@ package com.alrizo.mytmuzik.sarkievreni.Managers;
  * Every callback does nothing unless a subclass overrides it.
  */
 public class HttpDataEntityAsyncITEM {
-	public void onSuccess( String statusCode ) {
+	public void onSuccess( String responseBody ) {
 	}
 
 	public void onLoadCaches( String timerString ) {
@@ -16,6 +16,6 @@ public class HttpDataEntityAsyncITEM {
 	public void onStart() {
 	}
 
-	public void onFailure( String faile , String details ) {
+	public void onFailure( String statusCode , String details ) {
 	}
 }
