@@ -34,8 +34,8 @@ public class MainActivity extends Activity implements ISSLTriger, ITriger, ITrig
         protected void onCreate( Bundle savedInstanceState ) {
                 super.onCreate( savedInstanceState );
                 setContentView( R.layout.activity_main );
-                edt_search  = ( EditText ) findViewById( R.id.edt_search );
-                recycler    = ( RecyclerView ) findViewById( R.id.recycler );
+                edt_search  = findViewById( R.id.edt_search );
+                recycler    = findViewById( R.id.recycler );
                 adapter     = new Adapter( getResources().getStringArray( R.array.start_words ) );
                 adapter.addListener( this );
                 recycler.setAdapter( adapter );

@@ -30,7 +30,7 @@ public class Launch {
         SongSite        site        = new SongSite();
         System.setProperty( "sarkievreni.site", site.url() );
         MainActivity    activity    = Robolectric.buildActivity( MainActivity.class ).setup().get();
-        RecyclerView    list        = ( RecyclerView ) activity.findViewById( R.id.recycler );
+        RecyclerView    list        = activity.findViewById( R.id.recycler );
         for( int i = 0 ; i < list.getChildCount() ; i ++ ) {
             System.out.println( ( ( TextView ) list.getChildAt( i ).findViewById( R.id.title ) ).getText() );
         }

@@ -48,7 +48,7 @@ public class MainActivityTest {
         System.setProperty( "sarkievreni.site", site.url() );
         controller  = Robolectric.buildActivity( MainActivity.class ).setup();
         activity    = controller.get();
-        list        = ( RecyclerView ) activity.findViewById( R.id.recycler );
+        list        = activity.findViewById( R.id.recycler );
     }
 
     @After

@@ -37,8 +37,7 @@ public class Adapter extends RecyclerView.Adapter< Adapter.ContactViewHolder >{
 
         @Override
         public void onBindViewHolder( ContactViewHolder contactViewHolder, int i ) {
-                String   fileEntity     = beforeList[i];
-                contactViewHolder.txt_title.setText( fileEntity );
+                contactViewHolder.txt_title.setText( beforeList[i] );
         }
 
         @Override
@@ -54,7 +53,7 @@ public class Adapter extends RecyclerView.Adapter< Adapter.ContactViewHolder >{
 
                 public ContactViewHolder(View view) {
                         super(view);
-                        txt_title = (TextView) view.findViewById(R.id.title);
+                        txt_title = view.findViewById(R.id.title);
                         txt_title.setOnClickListener( new View.OnClickListener() {
                                 @Override
                                 public void onClick( View view ) {

@@ -64,11 +64,11 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ContactV
 
                 public ContactViewHolder(View view) {
                         super(view);
-                        txt_title = (TextView) view.findViewById(R.id.title);
-                        txt_sub_title = (TextView) view.findViewById(R.id.rating);
-                        thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-                        btn_indir   = ( Button ) view.findViewById( R.id.btn_indir );
-                        btn_dinle   = ( Button ) view.findViewById( R.id.btn_dinle );
+                        txt_title = view.findViewById(R.id.title);
+                        txt_sub_title = view.findViewById(R.id.rating);
+                        thumbnail = view.findViewById(R.id.thumbnail);
+                        btn_indir   = view.findViewById( R.id.btn_indir );
+                        btn_dinle   = view.findViewById( R.id.btn_dinle );
 
                         // Tag 0 comes from btn_indir and tag 1 from btn_dinle. Listeners can tell
                         // the two buttons apart only by this number.
@@ -77,8 +77,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ContactV
                                 public void onClick( View view ) {
                                         if( getAdapterPosition() == RecyclerView.NO_POSITION )
                                                 return;
-                                        EBaseItem   eBaseItem   = songList.get( getAdapterPosition() );
-                                        fire( eBaseItem, 0 );
+                                        fire( songList.get( getAdapterPosition() ), 0 );
                                 }
                         } );
                         btn_dinle.setOnClickListener( new View.OnClickListener() {
@@ -86,8 +85,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ContactV
                                 public void onClick( View view ) {
                                         if( getAdapterPosition() == RecyclerView.NO_POSITION )
                                                 return;
-                                        EBaseItem eBaseItem = songList.get( getAdapterPosition() );
-                                        fire( eBaseItem, 1 );
+                                        fire( songList.get( getAdapterPosition() ), 1 );
                                 }
                         } );
                 }

@@ -31,8 +31,7 @@ public class ManagerDataAsyncITEM extends AsyncTask<String, Void, String>{
 		try {
 			// The query is appended without encoding, so the caller must pass text that is valid
 			// inside a URL path.
-			String  Url     = System.getProperty( "sarkievreni.site", "https://mp3pn.info" ) + "/search/s/f/" + strings[0] +"/";
-			URL url = new URL( Url );
+			URL url = new URL( System.getProperty( "sarkievreni.site", "https://mp3pn.info" ) + "/search/s/f/" + strings[0] +"/" );
 			InputStream input = url.openConnection().getInputStream(); 
 			InputStreamReader read = new InputStreamReader(input);
 			char[] buff=new char[1024];
@@ -65,9 +64,8 @@ public class ManagerDataAsyncITEM extends AsyncTask<String, Void, String>{
         ISSLTriger.CallBackEvent    callBackEvent   = ISSLTriger.CallBackEvent.ERROR;
         String  message     = "Sonuç Bulunamadı. Lütfen başka kelimelerle arayınız.";
         if( result != null ) {
-            String  resultHTML  = new String( result );
-            Log.w( "Search RESULT!!!", resultHTML );
-            Document doc = Jsoup.parse( resultHTML );
+            Log.w( "Search RESULT!!!", result );
+            Document doc = Jsoup.parse( result );
             Log.w( "WEBPAGE", doc.toString() );
             //Getting the selectors
             //Main selector
